@@ -1,0 +1,181 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class SpriteData implements Colors {
+    private short[] frameRects;
+
+    private short[][] partFrames;
+
+    private short[][] animFrames;
+
+    private short[][] offsetXTable;
+
+    private short[][] offsetYTable;
+
+    private byte[] frameCounts;
+
+    public byte[] frameIndexes;
+    public int dataVersion;
+
+    public int[] codes;
+
+    public final void load(DataInputStream stream) throws Exception {
+        int i, j;
+        int size1, size2;
+
+        this.dataVersion = stream.readInt();
+
+        int size3 = readValue(stream, 0, true);
+        size1 = readValue(stream, 1, true);
+
+        int size4 = readValue(stream, 0, true);
+        size2 = readValue(stream, 1, true);
+
+        int size5 = readValue(stream, 0, true);
+        int size6 = readValue(stream, 0, true);
+        int size7 = readValue(stream, 1, true);
+        int size8 = readValue(stream, 0, true);
+        int size9 = readValue(stream, 0, true);
+        this.codes = new int[size9];
+        for (i = 0; i < size9; i++) this.codes[i] = stream.readUnsignedShort();
+
+        this.frameRects = new short[size1 * 5];
+        for (i = 0; i < size1 * 5; i++) this.frameRects[i] = (short) readValue(stream, size3, true);
+
+        this.partFrames = new short[size2][];
+        this.offsetXTable = new short[size2][];
+        this.offsetYTable = new short[size2][];
+        for (i = 0; i < size2; i++) {
+            int b = readValue(stream, 0, false);
+            this.offsetXTable[i] = new short[4];
+            this.offsetYTable[i] = new short[4];
+            if ((b >> 4 & 0xFF) > 0) {
+                for (j = 0; j < 4; j++) this.offsetXTable[i][j] = (short) readValue(stream, size4, false);
+            }
+            if ((b & 0xF) > 0) {
+                for (j = 0; j < 4; j++) this.offsetYTable[i][j] = (short) readValue(stream, size4, false);
+            }
+
+            int size = readValue(stream, 1, true);
+
+            this.partFrames[i] = new short[size * 4];
+            for (j = 0; j < size * 4; j++) {
+                if (j % 4 == 0) {
+                    this.partFrames[i][j] = (short) readValue(stream, 0, true);
+                } else {
+                    this.partFrames[i][j] = (short) readValue(stream, size5, false);
+                }
+            }
+        }
+
+        this.animFrames = new short[size7][];
+        this.frameCounts = new byte[size7];
+        this.frameIndexes = new byte[size7 * 5];
+        for (i = 0; i < size7; i++) {
+            short size = (short) readValue(stream, 1, false);
+            this.frameCounts[i] = (byte) size;
+            this.animFrames[i] = new short[size * 2];
+            for (j = 0; j < size; j++) {
+                this.animFrames[i][j * 2] = (short) readValue(stream, size6, false);
+                this.animFrames[i][j * 2 + 1] = (short) readValue(stream, 0, false);
+            }
+            int b = readValue(stream, 0, false);
+            this.frameIndexes[i * 5 + 0] = (byte) ((b & 0xF0) >> 4);
+            if ((b & 0xF) != 0) {
+                for (j = 1; j < 5; j++) this.frameIndexes[i * 5 + j] = (byte) readValue(stream, size8, false);
+            }
+        }
+    }
+
+    private static int readValue(DataInputStream stream, int f, boolean unsigned) throws IOException {
+        if (f == 0)
+            return unsigned ? stream.readUnsignedByte() : stream.readByte();
+        if (f == 1)
+            return unsigned ? stream.readUnsignedShort() : stream.readShort();
+        return stream.readInt();
+    }
+
+    public final int getFrame(int animIndex, int frameIndex) {
+        return this.animFrames[animIndex][frameIndex << 1] & 0xFF;
+    }
+
+    public final boolean advanceFrame(int[] animState, boolean loop) {
+        ++animState[3];
+        if (animState[3] < this.animFrames[animState[1]][(animState[2] << 1) + 1])
+            return false;
+        ++animState[2];
+        boolean ended = false;
+        if (animState[2] > this.frameCounts[animState[1]] - 1) {
+            if (loop) {
+                animState[2] = 0;
+            } else {
+                --animState[2];
+            }
+            ended = true;
+        }
+        animState[0] = getFrame(animState[1], animState[2]);
+        animState[3] = 0;
+        return ended;
+    }
+
+    public final void drawSprite(Graphics g, Image[] imageSets, int x, int y, int frame, boolean flipH, boolean flipV, boolean batch) {
+        short[] renderData = this.partFrames[frame];
+        int partIndex = 0;
+        int clipW = g.getClipWidth();
+        int clipH = g.getClipHeight();
+        int ptr = 0;
+        while (ptr < renderData.length) {
+            partIndex = renderData[ptr + 1];
+            partIndex *= 5;
+            int b = renderData[ptr] & 0xFF;
+            short imageIndex = this.frameRects[partIndex];
+            short srcX = this.frameRects[partIndex + 1];
+            short srcY = this.frameRects[partIndex + 2];
+            short partW = this.frameRects[partIndex + 3];
+            short partH = this.frameRects[partIndex + 4];
+            boolean hFlipped = flipH ^ ((b & 1) != 0);
+            boolean vFlipped = flipV ^ ((b & 2) != 0);
+            boolean rotated = ((b & 4) != 0);
+            int drawX = flipH ? x - renderData[ptr + 2] : x + renderData[ptr + 2];
+            int drawY = flipV ? y - renderData[ptr + 3] : y + renderData[ptr + 3];
+            short rotW = rotated ? partH : partW;
+            short rotH = rotated ? partW : partH;
+            int finalX = drawX - (hFlipped ^ rotated ? rotW : 0);
+            int finalY = drawY - (vFlipped ? rotH : 0);
+            if (Sprite2.rectsOverlap(finalX, finalY, partW, partH, 0, 0, clipW, clipH)) {
+                int rotateFlags;
+                if (rotated) {
+                    int b1 = (hFlipped ? 0 : 1);
+                    int b2 = (vFlipped ? 2 : 0);
+                    rotateFlags = b1 + b2;
+                    rotateFlags += 4;
+                } else {
+                    rotateFlags = (hFlipped ? 2 : 0) + (vFlipped ? 1 : 0);
+                }
+                GameCanvas.drawSprite(g, imageSets[imageIndex], srcX, srcY, partW, partH, rotateFlags, finalX, finalY, 0, batch, x, y);
+            }
+            ptr += 4;
+        }
+    }
+
+    public final short getOffsetX(int frame, int index, boolean mirror) {
+        if (mirror) {
+            if (index == 0) return (short) -this.offsetXTable[frame][2];
+            if (index == 2) return (short) -this.offsetXTable[frame][0];
+        }
+        return this.offsetXTable[frame][index];
+    }
+
+    public final short getOffsetY(int frame, int index, boolean mirror) {
+        if (mirror) {
+            if (index == 0) return (short) -this.offsetYTable[frame][2];
+            if (index == 2) return (short) -this.offsetYTable[frame][0];
+        }
+        return this.offsetYTable[frame][index];
+    }
+}
