@@ -1,15 +1,28 @@
 package unnamed;
 
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+
+import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
-// Starts MicroEmulator once per test JVM, so that the MIDP API works in the tests.
+// Starts the game's MIDlet in MicroEmulator once per test JVM, which also makes the MIDP API work in the tests.
 final class Host {
-    private static boolean started;
+    private static Displayable shown;
 
-    static synchronized void start() {
-        if (!started) {
-            Headless.main(new String[0]);
-            started = true;
+    // Returns what the MIDlet shows, once it shows something.
+    static synchronized Displayable start() {
+        if (shown == null) {
+            Headless.main(new String[]{"unnamed.GameMIDlet"});
+            for (int i = 0; i < 100 && shown == null; i++) {
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e.toString());
+                }
+                shown = Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent();
+            }
         }
+        return shown;
     }
 }
