@@ -12,6 +12,14 @@ public final class GameCanvas extends Canvas implements Runnable, Colors {
     static final String SPRITE_DATA = "/a.bin";
     static final int TICK = 100;
 
+    // The game's ids and price for PayCodeResolver, and the version of the saved charge's record.
+    static final String CP_ID = "101";
+    static final String GAME_ID = "202";
+    static final String ACTION_ID = "01";
+    static final String MACHINE_ID = "303";
+    static final int PRICE = 4;
+    static final int CONFIG_VERSION = 1;
+
     // A 12-row heart, two bytes a row, drawn with PixelRenderer.
     static final byte[] GLYPH = {
         0x30, (byte) 0xC0, 0x79, (byte) 0xE0, (byte) 0xFF, (byte) 0xF0, (byte) 0xFF, (byte) 0xF0,
@@ -20,7 +28,7 @@ public final class GameCanvas extends Canvas implements Runnable, Colors {
 
     private final ObjectList sprites = new ObjectList();
     private Thread thread;
-    private String text = "unnamed";
+    private String text = "\u6309 5 \u952e\u8ba1\u8d39";
 
     public GameCanvas() throws Exception {
         Image[] images = new Image[ImageNames.imageFiles.length];
@@ -39,6 +47,8 @@ public final class GameCanvas extends Canvas implements Runnable, Colors {
             sprite.setAction(action, true, action < 2);
             this.sprites.add(sprite);
         }
+        ChargeInfo saved = InfoStore.loadInfo(CP_ID, GAME_ID, ACTION_ID, MACHINE_ID, CONFIG_VERSION);
+        if (saved != null) this.text = saved.toString();
     }
 
     final void start() {
@@ -61,6 +71,22 @@ public final class GameCanvas extends Canvas implements Runnable, Colors {
                 return;
             }
         }
+    }
+
+    protected void keyPressed(int keyCode) {
+        if (keyCode == KEY_NUM5 || getGameAction(keyCode) == FIRE) charge();
+    }
+
+    // Resolves the SMS charge for PRICE, keeps it in the record store and shows it; no SMS is sent.
+    private void charge() {
+        try {
+            ChargeInfo info = PayCodeResolver.resolve(CP_ID, GAME_ID, ACTION_ID, MACHINE_ID, PRICE);
+            InfoStore.saveInfo(info, CP_ID, GAME_ID, ACTION_ID, MACHINE_ID, CONFIG_VERSION);
+            this.text = info.toString();
+        } catch (IllegalArgumentException e) {
+            this.text = e.getMessage();
+        }
+        repaint();
     }
 
     protected void paint(Graphics g) {

@@ -54,4 +54,17 @@ public class GameMIDletTest {
         int textTop = 4 * w;
         assertTrue(count(rgb, Colors.BLACK, textTop, textTop + Font.getDefaultFont().getHeight() * w) > 0);
     }
+
+    @Test
+    public void keyFiveResolvesAndSavesTheCharge() throws Exception {
+        Canvas canvas = shownCanvas();
+        Method keyPressed = Canvas.class.getDeclaredMethod("keyPressed", new Class[]{int.class});
+        keyPressed.setAccessible(true);
+        keyPressed.invoke(canvas, new Object[]{new Integer(Canvas.KEY_NUM5)});
+        ChargeInfo saved = InfoStore.loadInfo("101", "202", "01", "303", 1);
+        String content = "PAY41012020130307";
+        assertEquals(PayCodeResolverTest.charge("99900", content, 4, 1, PayCodeResolverTest.DESC + "4\u5143", "99901", content),
+                saved.toString());
+        assertTrue(saved.flag);
+    }
 }
