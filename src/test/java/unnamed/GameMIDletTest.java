@@ -61,10 +61,11 @@ public class GameMIDletTest {
         Method keyPressed = Canvas.class.getDeclaredMethod("keyPressed", new Class[]{int.class});
         keyPressed.setAccessible(true);
         keyPressed.invoke(canvas, new Object[]{new Integer(Canvas.KEY_NUM5)});
-        ChargeInfo saved = InfoStore.loadInfo("101", "202", "01", "303", 1);
+        ChargeInfo saved = InfoStore.loadInfo(GameCanvas.CP_ID, GameCanvas.GAME_ID, GameCanvas.ACTION_ID, GameCanvas.MACHINE_ID,
+                GameCanvas.CONFIG_VERSION);
         String content = "PAY41012020130307";
-        assertEquals(PayCodeResolverTest.charge("99900", content, 4, 1, PayCodeResolverTest.DESC + "4\u5143", "99901", content),
-                saved.toString());
+        assertEquals(PayCodeResolverTest.charge("99900", content, 4, 1, PayCodeResolverTest.DESC + "4\u5143", "99901", content)
+                .toString(), saved.toString());
         assertTrue(saved.flag);
     }
 }

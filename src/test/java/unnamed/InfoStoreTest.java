@@ -7,15 +7,8 @@ import org.junit.Test;
 public class InfoStoreTest {
     private static ChargeInfo saveAndLoad(int version) {
         Host.start();
-        ChargeInfo info = new ChargeInfo();
+        ChargeInfo info = PayCodeResolverTest.charge("99900", "PAY4", 4, 2, "tip", "99901", "PAY4");
         info.version = version;
-        info.chargeNumber = "99900";
-        info.chargeContent = "PAY4";
-        info.chargeTip = "tip";
-        info.chargeCount = 2;
-        info.chargeUnitPrice = 4;
-        info.freeNumber = "99901";
-        info.freeContent = "PAY4";
         info.flag = true;
         info.state = 3;
         info.timestamp = 123456789L;
@@ -27,7 +20,7 @@ public class InfoStoreTest {
     public void keepsTheWholeRecordBelowTheConfigVersion() {
         ChargeInfo info = saveAndLoad(4);
         assertEquals(4, info.version);
-        assertEquals(PayCodeResolverTest.charge("99900", "PAY4", 4, 2, "tip", "99901", "PAY4"), info.toString());
+        assertEquals(PayCodeResolverTest.charge("99900", "PAY4", 4, 2, "tip", "99901", "PAY4").toString(), info.toString());
         assertEquals(true, info.flag);
         assertEquals(3, info.state);
         assertEquals(123456789L, info.timestamp);

@@ -14,8 +14,8 @@ import org.microemu.MIDletBridge;
 public class PayCodeResolverTest {
     static final String DESC = "\u8d2d\u4e70\u9053\u5177\uff0c\u8d44\u8d39";
 
-    // The charge that the shipped /dcn.bin gives, as ChargeInfo.toString shows it.
-    static String charge(String number, String content, int unitPrice, int count, String tip, String freeNumber, String freeContent) {
+    // A charge with these fields; the tests compare its toString with the one they get.
+    static ChargeInfo charge(String number, String content, int unitPrice, int count, String tip, String freeNumber, String freeContent) {
         ChargeInfo info = new ChargeInfo();
         info.chargeNumber = number;
         info.chargeContent = content;
@@ -24,7 +24,7 @@ public class PayCodeResolverTest {
         info.chargeTip = tip;
         info.freeNumber = freeNumber;
         info.freeContent = freeContent;
-        return info.toString();
+        return info;
     }
 
     private static Object resolve(String cpId, String gameId, String actionId, String machineId, int price) throws Exception {
@@ -46,14 +46,14 @@ public class PayCodeResolverTest {
     public void takesTheLargestCode3FeeThatDividesThePrice() throws Exception {
         Object info = resolve("101", "202", "01", "303", 12);
         String content = "PAY61012020130307";
-        assertEquals(charge("99900", content, 6, 2, DESC + "6\u5143", "99901", content), info.toString());
+        assertEquals(charge("99900", content, 6, 2, DESC + "6\u5143", "99901", content).toString(), info.toString());
         assertTrue(flag(info));
     }
 
     @Test
     public void fallsBackToCode1WhereNoCode3FeeDivides() throws Exception {
         Object info = resolve("101", "202", null, null, 14);
-        assertEquals(charge("99902", "BUY1012020000001", 1, 14, DESC + "1\u5143", "", ""), info.toString());
+        assertEquals(charge("99902", "BUY1012020000001", 1, 14, DESC + "1\u5143", "", "").toString(), info.toString());
         assertTrue(!flag(info));
     }
 
