@@ -28,7 +28,7 @@ public final class TextLayout {
         while (true) {
             int breakPos = findLineBreak(text, font, maxWidth);
             if (breakPos == 0) {
-                g.drawString(text, x, y, 0);
+                if (lineNo >= startLine && y < maxHeight) g.drawString(text, x, y, 0);
                 return new int[]{y, hiddenLines};
             }
 

@@ -24,13 +24,19 @@ public class TextLayoutTest {
         // "aaaaaa\nb" is "aaa", "aaa", "b": the width breaks the first, the '\n' the second.
         assertArrayEquals(new int[]{10 + 2 * step, 0},
                 TextLayout.drawWrapped(g, "aaaaaa\nb", font, maxWidth, 100, 0, 0, 10, 2));
-        // From line 1 only, with room for one line: "aaa" at y 10, then "b" hidden below.
+        // From line 1 only, with room for one line: "aaa" at y 10, then "b" hidden below, not drawn.
         img = Image.createImage(100, 100);
         g = img.getGraphics();
         g.setColor(0);
         assertArrayEquals(new int[]{10 + step, 1},
                 TextLayout.drawWrapped(g, "aaaaaa\nb", font, maxWidth, 11, 1, 0, 10, 2));
-        assertTrue(!inked(img, 0, 10) && inked(img, 10, 10 + font.getHeight()));
+        assertTrue(!inked(img, 0, 10) && inked(img, 10, 10 + font.getHeight()) && !inked(img, 10 + font.getHeight(), 100));
+        // From line 3, past the last line: nothing is drawn.
+        img = Image.createImage(100, 100);
+        g = img.getGraphics();
+        g.setColor(0);
+        TextLayout.drawWrapped(g, "aaaaaa\nb", font, maxWidth, 100, 3, 0, 10, 2);
+        assertTrue(!inked(img, 0, 100));
     }
 
     // Whether any pixel in rows [y0, y1) is not white.
