@@ -26,39 +26,39 @@ public final class SpriteData implements Colors {
 
     public final void load(DataInputStream stream) throws Exception {
         int i, j;
-        int size1, size2;
+        int rectCount, frameCount;
 
         this.dataVersion = stream.readInt();
 
-        int size3 = readValue(stream, 0, true);
-        size1 = readValue(stream, 1, true);
+        int rectFormat = readValue(stream, 0, true);
+        rectCount = readValue(stream, 1, true);
 
-        int size4 = readValue(stream, 0, true);
-        size2 = readValue(stream, 1, true);
+        int boxFormat = readValue(stream, 0, true);
+        frameCount = readValue(stream, 1, true);
 
-        int size5 = readValue(stream, 0, true);
-        int size6 = readValue(stream, 0, true);
-        int size7 = readValue(stream, 1, true);
-        int size8 = readValue(stream, 0, true);
-        int size9 = readValue(stream, 0, true);
-        this.codes = new int[size9];
-        for (i = 0; i < size9; i++) this.codes[i] = stream.readUnsignedShort();
+        int partFormat = readValue(stream, 0, true);
+        int animFrameFormat = readValue(stream, 0, true);
+        int animCount = readValue(stream, 1, true);
+        int indexFormat = readValue(stream, 0, true);
+        int codeCount = readValue(stream, 0, true);
+        this.codes = new int[codeCount];
+        for (i = 0; i < codeCount; i++) this.codes[i] = stream.readUnsignedShort();
 
-        this.frameRects = new short[size1 * 5];
-        for (i = 0; i < size1 * 5; i++) this.frameRects[i] = (short) readValue(stream, size3, true);
+        this.frameRects = new short[rectCount * 5];
+        for (i = 0; i < rectCount * 5; i++) this.frameRects[i] = (short) readValue(stream, rectFormat, true);
 
-        this.partFrames = new short[size2][];
-        this.offsetXTable = new short[size2][];
-        this.offsetYTable = new short[size2][];
-        for (i = 0; i < size2; i++) {
-            int b = readValue(stream, 0, false);
+        this.partFrames = new short[frameCount][];
+        this.offsetXTable = new short[frameCount][];
+        this.offsetYTable = new short[frameCount][];
+        for (i = 0; i < frameCount; i++) {
+            int flags = readValue(stream, 0, false);
             this.offsetXTable[i] = new short[4];
             this.offsetYTable[i] = new short[4];
-            if ((b >> 4 & 0xFF) > 0) {
-                for (j = 0; j < 4; j++) this.offsetXTable[i][j] = (short) readValue(stream, size4, false);
+            if ((flags >> 4 & 0xFF) > 0) {
+                for (j = 0; j < 4; j++) this.offsetXTable[i][j] = (short) readValue(stream, boxFormat, false);
             }
-            if ((b & 0xF) > 0) {
-                for (j = 0; j < 4; j++) this.offsetYTable[i][j] = (short) readValue(stream, size4, false);
+            if ((flags & 0xF) > 0) {
+                for (j = 0; j < 4; j++) this.offsetYTable[i][j] = (short) readValue(stream, boxFormat, false);
             }
 
             int size = readValue(stream, 1, true);
@@ -68,34 +68,34 @@ public final class SpriteData implements Colors {
                 if (j % 4 == 0) {
                     this.partFrames[i][j] = (short) readValue(stream, 0, true);
                 } else {
-                    this.partFrames[i][j] = (short) readValue(stream, size5, false);
+                    this.partFrames[i][j] = (short) readValue(stream, partFormat, false);
                 }
             }
         }
 
-        this.animFrames = new short[size7][];
-        this.frameCounts = new byte[size7];
-        this.frameIndexes = new byte[size7 * 5];
-        for (i = 0; i < size7; i++) {
+        this.animFrames = new short[animCount][];
+        this.frameCounts = new byte[animCount];
+        this.frameIndexes = new byte[animCount * 5];
+        for (i = 0; i < animCount; i++) {
             short size = (short) readValue(stream, 1, false);
             this.frameCounts[i] = (byte) size;
             this.animFrames[i] = new short[size * 2];
             for (j = 0; j < size; j++) {
-                this.animFrames[i][j * 2] = (short) readValue(stream, size6, false);
+                this.animFrames[i][j * 2] = (short) readValue(stream, animFrameFormat, false);
                 this.animFrames[i][j * 2 + 1] = (short) readValue(stream, 0, false);
             }
-            int b = readValue(stream, 0, false);
-            this.frameIndexes[i * 5 + 0] = (byte) ((b & 0xF0) >> 4);
-            if ((b & 0xF) != 0) {
-                for (j = 1; j < 5; j++) this.frameIndexes[i * 5 + j] = (byte) readValue(stream, size8, false);
+            int flags = readValue(stream, 0, false);
+            this.frameIndexes[i * 5 + 0] = (byte) ((flags & 0xF0) >> 4);
+            if ((flags & 0xF) != 0) {
+                for (j = 1; j < 5; j++) this.frameIndexes[i * 5 + j] = (byte) readValue(stream, indexFormat, false);
             }
         }
     }
 
-    private static int readValue(DataInputStream stream, int f, boolean unsigned) throws IOException {
-        if (f == 0)
+    private static int readValue(DataInputStream stream, int format, boolean unsigned) throws IOException {
+        if (format == 0)
             return unsigned ? stream.readUnsignedByte() : stream.readByte();
-        if (f == 1)
+        if (format == 1)
             return unsigned ? stream.readUnsignedShort() : stream.readShort();
         return stream.readInt();
     }
@@ -132,15 +132,15 @@ public final class SpriteData implements Colors {
         while (ptr < renderData.length) {
             partIndex = renderData[ptr + 1];
             partIndex *= 5;
-            int b = renderData[ptr] & 0xFF;
+            int flags = renderData[ptr] & 0xFF;
             short imageIndex = this.frameRects[partIndex];
             short srcX = this.frameRects[partIndex + 1];
             short srcY = this.frameRects[partIndex + 2];
             short partW = this.frameRects[partIndex + 3];
             short partH = this.frameRects[partIndex + 4];
-            boolean hFlipped = flipH ^ ((b & 1) != 0);
-            boolean vFlipped = flipV ^ ((b & 2) != 0);
-            boolean rotated = ((b & 4) != 0);
+            boolean hFlipped = flipH ^ ((flags & 1) != 0);
+            boolean vFlipped = flipV ^ ((flags & 2) != 0);
+            boolean rotated = ((flags & 4) != 0);
             int drawX = flipH ? x - renderData[ptr + 2] : x + renderData[ptr + 2];
             int drawY = flipV ? y - renderData[ptr + 3] : y + renderData[ptr + 3];
             short rotW = rotated ? partH : partW;
@@ -148,16 +148,14 @@ public final class SpriteData implements Colors {
             int finalX = drawX - (hFlipped ^ rotated ? rotW : 0);
             int finalY = drawY - (vFlipped ? rotH : 0);
             if (Sprite2.rectsOverlap(finalX, finalY, partW, partH, 0, 0, clipW, clipH)) {
-                int rotateFlags;
+                int transform;
                 if (rotated) {
-                    int b1 = (hFlipped ? 0 : 1);
-                    int b2 = (vFlipped ? 2 : 0);
-                    rotateFlags = b1 + b2;
-                    rotateFlags += 4;
+                    transform = (hFlipped ? 0 : 1) + (vFlipped ? 2 : 0);
+                    transform += 4;
                 } else {
-                    rotateFlags = (hFlipped ? 2 : 0) + (vFlipped ? 1 : 0);
+                    transform = (hFlipped ? 2 : 0) + (vFlipped ? 1 : 0);
                 }
-                GameCanvas.drawSprite(g, imageSets[imageIndex], srcX, srcY, partW, partH, rotateFlags, finalX, finalY, 0, batch, x, y);
+                GameCanvas.drawSprite(g, imageSets[imageIndex], srcX, srcY, partW, partH, transform, finalX, finalY, 0, batch, x, y);
             }
             ptr += 4;
         }
