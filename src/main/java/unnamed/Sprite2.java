@@ -58,33 +58,33 @@ public class Sprite2 {
         return this.state[1];
     }
 
-    public final int getAnchorX(int anchorIdx, boolean flipped) {
-        return this.animation.getOffsetX(this.state[0], anchorIdx, flipped);
+    public final int getBox(int index, boolean flipped) {
+        return this.animation.getBox(this.state[0], index, flipped);
     }
 
-    public final int getAnchorY(int anchorIdx, boolean flipped) {
-        return this.animation.getOffsetY(this.state[0], anchorIdx, flipped);
+    public final int getSecondBox(int index, boolean flipped) {
+        return this.animation.getSecondBox(this.state[0], index, flipped);
     }
 
     public final short[] computeBounds(boolean flipped) {
         int frame = this.state[0];
-        this.bounds[0] = (short)(this.animation.getOffsetX(frame, 0, flipped) + this.offsetX);
-        this.bounds[1] = (short)(this.animation.getOffsetX(frame, 1, flipped) + this.offsetY);
-        this.bounds[2] = (short)(this.animation.getOffsetX(frame, 2, flipped) + this.offsetX);
-        this.bounds[3] = (short)(this.animation.getOffsetX(frame, 3, flipped) + this.offsetY);
+        this.bounds[0] = (short)(this.animation.getBox(frame, 0, flipped) + this.offsetX);
+        this.bounds[1] = (short)(this.animation.getBox(frame, 1, flipped) + this.offsetY);
+        this.bounds[2] = (short)(this.animation.getBox(frame, 2, flipped) + this.offsetX);
+        this.bounds[3] = (short)(this.animation.getBox(frame, 3, flipped) + this.offsetY);
         return this.bounds;
     }
 
-    public final boolean collidesWith(int minX1, int maxY1, int minX2, int maxX2, int minY1, int maxY2, int minY2, int maxYAlt) {
+    public final boolean collidesWith(int left1, int top1, int right1, int bottom1, int left2, int top2, int right2, int bottom2) {
         if (!this.noCollide && !this.hidden) {
-            if (minX1 == minX2 && maxY1 == maxX2) {
+            if (left1 == right1 && top1 == bottom1) {
                 return false;
-            } else if (minY1 == minY2 && maxY2 == maxYAlt) {
+            } else if (left2 == right2 && top2 == bottom2) {
                 return false;
-            } else if (minY1 < minX2) {
-                if (maxY2 < maxX2) {
-                    if (minY2 > minX1) {
-                        if (maxYAlt > maxY1) {
+            } else if (left2 < right1) {
+                if (top2 < bottom1) {
+                    if (right2 > left1) {
+                        if (bottom2 > top1) {
                             return true;
                         }
                     }

@@ -13,9 +13,10 @@ public final class SpriteData implements Colors {
 
     private short[][] animFrames;
 
-    private short[][] offsetXTable;
+    // Two boxes a frame, each left, top, right, bottom; mirrored, left and right swap and change sign.
+    private short[][] boxes;
 
-    private short[][] offsetYTable;
+    private short[][] secondBoxes;
 
     private byte[] frameCounts;
 
@@ -48,17 +49,17 @@ public final class SpriteData implements Colors {
         for (i = 0; i < rectCount * 5; i++) this.frameRects[i] = (short) readValue(stream, rectFormat, true);
 
         this.partFrames = new short[frameCount][];
-        this.offsetXTable = new short[frameCount][];
-        this.offsetYTable = new short[frameCount][];
+        this.boxes = new short[frameCount][];
+        this.secondBoxes = new short[frameCount][];
         for (i = 0; i < frameCount; i++) {
             int flags = readValue(stream, 0, false);
-            this.offsetXTable[i] = new short[4];
-            this.offsetYTable[i] = new short[4];
+            this.boxes[i] = new short[4];
+            this.secondBoxes[i] = new short[4];
             if ((flags >> 4 & 0xFF) > 0) {
-                for (j = 0; j < 4; j++) this.offsetXTable[i][j] = (short) readValue(stream, boxFormat, false);
+                for (j = 0; j < 4; j++) this.boxes[i][j] = (short) readValue(stream, boxFormat, false);
             }
             if ((flags & 0xF) > 0) {
-                for (j = 0; j < 4; j++) this.offsetYTable[i][j] = (short) readValue(stream, boxFormat, false);
+                for (j = 0; j < 4; j++) this.secondBoxes[i][j] = (short) readValue(stream, boxFormat, false);
             }
 
             int size = readValue(stream, 1, true);
@@ -161,19 +162,19 @@ public final class SpriteData implements Colors {
         }
     }
 
-    public final short getOffsetX(int frame, int index, boolean mirror) {
+    public final short getBox(int frame, int index, boolean mirror) {
         if (mirror) {
-            if (index == 0) return (short) -this.offsetXTable[frame][2];
-            if (index == 2) return (short) -this.offsetXTable[frame][0];
+            if (index == 0) return (short) -this.boxes[frame][2];
+            if (index == 2) return (short) -this.boxes[frame][0];
         }
-        return this.offsetXTable[frame][index];
+        return this.boxes[frame][index];
     }
 
-    public final short getOffsetY(int frame, int index, boolean mirror) {
+    public final short getSecondBox(int frame, int index, boolean mirror) {
         if (mirror) {
-            if (index == 0) return (short) -this.offsetYTable[frame][2];
-            if (index == 2) return (short) -this.offsetYTable[frame][0];
+            if (index == 0) return (short) -this.secondBoxes[frame][2];
+            if (index == 2) return (short) -this.secondBoxes[frame][0];
         }
-        return this.offsetYTable[frame][index];
+        return this.secondBoxes[frame][index];
     }
 }
