@@ -10,10 +10,10 @@ import javax.microedition.rms.RecordStoreException;
 import javax.microedition.rms.RecordStoreNotOpenException;
 
 public final class InfoStore {
-    private static RecordStore openStore(String opId, String category, String version, String changeLog, int configVersion) {
+    private static RecordStore openStore(String cpId, String gameId, String actionId, String machineId, int configVersion) {
         RecordStore rs = null;
         try {
-            String name = buildStoreName(opId, category, version, changeLog, configVersion);
+            String name = buildStoreName(cpId, gameId, actionId, machineId, configVersion);
             rs = RecordStore.openRecordStore(name, true, 1, true);
         } catch (Exception e) {
             e.printStackTrace();
@@ -21,24 +21,24 @@ public final class InfoStore {
         return rs;
     }
 
-    private static String buildStoreName(String opId, String category, String version, String changeLog, int configVersion) {
-        if (version == null || version.length() == 0) {
-            version = "00";
+    private static String buildStoreName(String cpId, String gameId, String actionId, String machineId, int configVersion) {
+        if (actionId == null || actionId.length() == 0) {
+            actionId = "00";
         }
 
-        if (changeLog != null) {
-            changeLog.length();
+        if (machineId != null) {
+            machineId.length();
         }
 
         StringBuffer sb = new StringBuffer();
         sb.append("dcn");
-        sb.append(opId).append(category);
-        sb.append(version).append(configVersion);
+        sb.append(cpId).append(gameId);
+        sb.append(actionId).append(configVersion);
         return sb.toString();
     }
 
-    public static ChargeInfo loadInfo(String opId, String category, String version, String changeLog, int configVersion) {
-        RecordStore rs = openStore(opId, category, version, changeLog, configVersion);
+    public static ChargeInfo loadInfo(String cpId, String gameId, String actionId, String machineId, int configVersion) {
+        RecordStore rs = openStore(cpId, gameId, actionId, machineId, configVersion);
         if (rs == null) return null;
         try {
             if (rs.getNumRecords() == 0) return null;
@@ -79,8 +79,8 @@ public final class InfoStore {
         }
     }
 
-    public static void saveInfo(ChargeInfo info, String opId, String category, String version, String changeLog, int configVersion) {
-        RecordStore rs = openStore(opId, category, version, changeLog, configVersion);
+    public static void saveInfo(ChargeInfo info, String cpId, String gameId, String actionId, String machineId, int configVersion) {
+        RecordStore rs = openStore(cpId, gameId, actionId, machineId, configVersion);
         if (rs == null) return;
         try {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
