@@ -50,7 +50,7 @@ public final class PayCodeResolver {
             if (sms3Desc != null && sms3Desc.length() != 0) {
                 String rawDesc = unscramble(sms3Desc);
                 String[] tokens = splitBy(rawDesc, ";");
-                sortByPriority(tokens);
+                sortByFee(tokens);
                 candidates = new Vector();
                 for (int idx = tokens.length - 1; idx >= 0; idx--) {
                     int separator = tokens[idx].indexOf("|");
@@ -152,10 +152,10 @@ public final class PayCodeResolver {
             byte[] chunk = new byte[512];
             int size = 0;
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            while ((size = ((InputStream) is).read(chunk)) > 0) {
-                ((ByteArrayOutputStream) bos).write(chunk, 0, size);
+            while ((size = is.read(chunk)) > 0) {
+                bos.write(chunk, 0, size);
             }
-            sb.append(new String(((ByteArrayOutputStream) bos).toByteArray(), "UTF-8"));
+            sb.append(new String(bos.toByteArray(), "UTF-8"));
         } finally {
             if (is != null) {
                 is.close();
@@ -374,21 +374,21 @@ public final class PayCodeResolver {
         return new String[]{noReport ? dest.substring(1) : dest, payload, "2", desc, noReport ? "1" : "0"};
     }
 
-    private static void sortByPriority(String[] tokens) {
+    private static void sortByFee(String[] tokens) {
         int len = tokens.length;
         for (int i = 0; i < len; i++) {
             for (int j = i + 1; j < len; j++) {
-                int pa = -1;
-                int pb = -1;
+                int feeB = -1;
+                int feeA = -1;
                 int posB = tokens[j].indexOf("|");
                 int posA = tokens[i].indexOf("|");
                 if (posB > 0) {
-                    pa = Integer.parseInt(tokens[j].substring(posB + 1));
+                    feeB = Integer.parseInt(tokens[j].substring(posB + 1));
                 }
                 if (posA > 0) {
-                    pb = Integer.parseInt(tokens[i].substring(posA + 1));
+                    feeA = Integer.parseInt(tokens[i].substring(posA + 1));
                 }
-                if (pa < pb) {
+                if (feeB < feeA) {
                     String swap = tokens[j];
                     tokens[j] = tokens[i];
                     tokens[i] = swap;
